@@ -1,0 +1,84 @@
+package com.tf.UbuntuMod;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileTools{
+
+	/**
+	 * Copies recursively. A directory always reports true, because the result of mkdir and of each
+	 * child copy is ignored.
+	 */
+	public static boolean Copy(File sourceFile, File destinationFile){
+		
+		// -- Copying folder -- //
+		
+		if(sourceFile.isDirectory()){
+			// Creating the sub folder
+			destinationFile.mkdir();
+			
+			// Copying sub files and sub folders
+			File[] theSubFiles = sourceFile.listFiles();
+				
+			for(int i = 0 ; i < theSubFiles.length ; i++){
+				// Copying file
+				Copy(theSubFiles[i], new File(destinationFile + "/" + theSubFiles[i].getName()));
+			}
+			
+			return true;
+		}else{
+			// -- Copy file -- //
+			
+			return copyFile(sourceFile, destinationFile);
+		}
+		
+	}
+	
+	/**
+	 * Returns false if the source cannot be opened or if any read, write or close fails. A partly
+	 * written dest file may be left behind.
+	 */
+	private static boolean copyFile(File source, File dest){
+			
+		FileInputStream sourceFile;
+		FileOutputStream destinationFile=null;
+		
+		try{
+			sourceFile = new FileInputStream(source);
+		}catch(IOException ioError){
+			ioError.printStackTrace();
+			return false;
+		}
+		
+		try{
+			try{
+				try{
+					destinationFile = new FileOutputStream(dest);
+					
+					// The buffer is 512 * 1024 = 524288 bytes.
+					byte[] buffer = new byte[512 * 1024];
+					int nbLecture;
+					
+					while( (nbLecture = sourceFile.read(buffer)) != -1 ){
+						destinationFile.write(buffer, 0, nbLecture);
+					}
+					
+				}finally{
+					// The inner finally closes the output stream before the outer one closes the
+					// input, even when the copy throws.
+					if(destinationFile != null) destinationFile.close();
+				}
+			}finally{
+				sourceFile.close();
+			}
+		}catch(IOException ioError){
+			ioError.printStackTrace();
+			return false;
+		}
+	
+		return true;
+	}
+	
+}

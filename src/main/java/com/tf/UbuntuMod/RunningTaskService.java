@@ -1,0 +1,116 @@
+package com.tf.UbuntuMod;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Background service that refreshes the static RunningProgramsList with the current tasks once per
+ * second.
+ */
+public class RunningTaskService extends Service
+{
+	//Global Variables
+	PackageManager packageManager;
+	public static List<TaskInfo> RunningProgramsList = new ArrayList<TaskInfo>();
+	public static ActivityManager activityManager;
+	public static List<String> LaucherList = new ArrayList<String>();
+	
+	@Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+	{
+		//Service Started/Running
+		return(Service.START_STICKY);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return(null);
+	}
+
+	@Override
+	public void onCreate()
+	{	
+        super.onCreate();
+		activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
+		packageManager = getPackageManager();
+		
+		Intent ApplicationIntent = new Intent("android.intent.action.MAIN");
+		ApplicationIntent.addCategory("android.intent.category.HOME");
+		// The home-screen apps are collected once, when the service is created. Launchers
+		// installed later are not filtered out.
+		List<ResolveInfo> LauncherResolves = packageManager.queryIntentActivities(ApplicationIntent, 0);
+		//Get list of Launchers, we will ignore them in our list
+		for(int i = 0; i < LauncherResolves.size(); i++)
+			LaucherList.add(LauncherResolves.get(i).activityInfo.name);
+		
+		//Timer
+		Timer refreshTimer = new Timer();
+		// First run is immediate, then every 1000 ms. Runs on the Timer's own thread, not the main
+		// thread.
+		refreshTimer.schedule(
+			new TimerTask()
+			{
+				@Override
+				public void run()
+				{
+					UpdateRunningTasks();
+				}
+			},
+			0L,
+			1000L
+		);
+	}
+	//Function to get running tasks and store them in a list
+	protected void UpdateRunningTasks()
+	{
+		// Only the 10 most recent tasks are examined.
+		List<ActivityManager.RunningTaskInfo> RunningAppList = activityManager.getRunningTasks(10);
+		RunningProgramsList.clear();
+		//Add activities that are not a launcher, Incoming Call Screen or resolver
+		for(int i = 0; i < RunningAppList.size(); i++)
+		{
+			// The call screen and the app chooser are matched on the base activity, while
+			// launchers are matched on the top activity.
+			if(!RunningAppList.get(i).baseActivity.getClassName().equals("com.android.phone.InCallScreen") &&
+			   !RunningAppList.get(i).baseActivity.getClassName().equals("com.android.internal.app.ResolverActivity") &&
+			   !AmIALauncher(RunningAppList.get(i).topActivity.getClassName()))
+			{
+				try
+				{
+					RunningAppList.get(i).topActivity.getClassName();
+					// "[Application]" marks the entry for TaskInfoAdapter, which then loads the
+					// icon from this package and activity. The task id is stored as a string and
+					// the entry starts unfocused.
+					RunningProgramsList.add(new TaskInfo(packageManager.getActivityInfo(RunningAppList.get(i).topActivity, PackageManager.GET_META_DATA).loadLabel(packageManager).toString(),
+														"[Application]", false,
+														RunningAppList.get(i).topActivity.getPackageName(),
+														RunningAppList.get(i).topActivity.getClassName(),
+														String.valueOf(RunningAppList.get(i).id)));
+				}
+				catch(PackageManager.NameNotFoundException ex)
+				{
+					//Skip tasks whose activity cannot be found
+				}
+			}
+		}
+	}
+	/**
+	 * Matches the exact class name only; package names are not compared.
+	 */
+	private boolean AmIALauncher(String ActivityName)
+	{
+		if(LaucherList.contains(ActivityName))
+			return(true);
+		return(false);
+	}
+}
