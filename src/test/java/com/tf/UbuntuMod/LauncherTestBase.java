@@ -1,0 +1,91 @@
+package com.tf.UbuntuMod;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Starts the launcher as Android starts a home screen, on a landscape mdpi display (1 dp = 1 px),
+ * and drives it with touches. The app keeps its state in statics, which outlive a test here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public abstract class LauncherTestBase {
+
+	@Before
+	public void freshDevice() {
+		delete(new File(DatabaseLayer.DatabaseLocation));
+		MainActivity.TaskList = new ArrayList<TaskInfo>();
+		MainActivity.ActiveWorkSpace = 1;
+		MainActivity.MainPreferenceThis = null;
+		RunningTaskService.RunningProgramsList.clear();
+		RunningTaskService.LaucherList.clear();
+		// The device's decoder: MediaPlayer.create gives null for a sound it doesn't know.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.tf.UbuntuMod/" + R.raw.startup),
+				new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
+
+	static ActivityController<MainActivity> homeController() {
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		return Robolectric.buildActivity(MainActivity.class, home).setup();
+	}
+
+	/** Starts the launcher and waits for its program list and app shortcuts. */
+	static MainActivity startLauncher() {
+		final MainActivity launcher = homeController().get();
+		waitFor(() -> launcher.AllProgramsList.size() > 0);
+		return launcher;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, as background timers post to it. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	/** A tap as the handlers read it: they act on ACTION_DOWN or on ACTION_UP. */
+	static void tap(View v, float x, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		touch(v, MotionEvent.ACTION_UP, x, y);
+	}
+
+	static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) for (File c : children) delete(c);
+		f.delete();
+	}
+}
