@@ -2,11 +2,19 @@ package com.tf.UbuntuMod;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.Preference;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,10 +24,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the launcher as Android starts a home screen, on a landscape mdpi display (1 dp = 1 px),
@@ -52,6 +63,50 @@ public abstract class LauncherTestBase {
 		final MainActivity launcher = homeController().get();
 		waitFor(() -> launcher.AllProgramsList.size() > 0);
 		return launcher;
+	}
+
+	/** Installs a launchable program with a bitmap icon, as the host's package manager holds it. */
+	static ComponentName install(String packageName, String label) {
+		return install(new ComponentName(packageName, packageName + ".Main"), label);
+	}
+
+	static ComponentName install(ComponentName program, String label) {
+		String packageName = program.getPackageName();
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ActivityInfo activity = packages.addActivityIfNotPresent(program);
+		activity.nonLocalizedLabel = label;
+		packages.addOrUpdateActivity(activity);
+		IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
+		launchable.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(program, launchable);
+		BitmapDrawable icon = new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		packages.setUnbadgedApplicationIcon(packageName, icon);
+		packages.addActivityIcon(program, icon);
+		return program;
+	}
+
+	/** The index of the first item of a list whose text holds the given words. */
+	static int find(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			String name = item instanceof ProgramInfo ? ((ProgramInfo) item).getName()
+					: item instanceof IconInfo ? ((IconInfo) item).getName()
+					: item instanceof TaskInfo ? ((TaskInfo) item).getTitle()
+					: item instanceof Preference ? ((Preference) item).getKey() : String.valueOf(item);
+			if (text.equals(name)) return i;
+		}
+		throw new AssertionError(text + " is not listed");
+	}
+
+	static void click(AdapterView<?> list, String text) {
+		int i = find(list, text);
+		list.performItemClick(null, i, i);
+		idle();
+	}
+
+	static int imageOf(ImageView v) {
+		return ReflectionHelpers.getField(v, "mResource");
 	}
 
 	static void idle() {
