@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
     	if(new File("/mnt/sdcard3").exists())
     	MenuList.add(new ProgramInfo(getResources().getDrawable(R.drawable.task_icon), "External SD Card", "[Place]", "/mnt/sdcard3"));
     	if(new File("/mnt/extSdCard").exists())
-    	MenuList.add(new ProgramInfo(getResources().getDrawable(R.drawable.task_icon), "External SD Card", "[Place]", "/mnt/sdcard"));
+    	MenuList.add(new ProgramInfo(getResources().getDrawable(R.drawable.task_icon), "External SD Card", "[Place]", "/mnt/extSdCard"));
     	// The platform storage directory is added only when it is not one of the fixed mount
     	// points already checked above.
     	if (Environment.getExternalStorageDirectory().exists() 
@@ -408,7 +408,7 @@ public class MainActivity extends Activity {
     	workspaceLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.workspace, null);
     	topPanelLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.panel_top, null);
     	bottomPanelLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.panel_bottom, null);
-    	nautilusLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.nautilus, null);
+    	nautilusLayout = (RelativeLayout) View.inflate(this, R.layout.nautilus, null);
     	TopPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
     	TopPanelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
     	TopPanelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
