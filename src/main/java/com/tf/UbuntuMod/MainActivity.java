@@ -1356,12 +1356,14 @@ public class MainActivity extends Activity {
     					@Override
     					public void onClick(View view) {
     						  // Cancel does not restore the old spot. It parks the icon at the
-    						  // top-left corner and stores (0, 0).
+    						  // top-left corner and stores (0, 0). v was replaced by the reload on
+    						  // ACTION_UP, so the icons are rebuilt to show it.
     						  ShortcutWidgetLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     						  ShortcutWidgetLayoutParams.leftMargin = 0;
     						  ShortcutWidgetLayoutParams.topMargin = 0;
     						  v.setLayoutParams(ShortcutWidgetLayoutParams);
     						  DatabaseLayer.MoveAppShortcut(ShortcutID, (float)0.0, (float)0.0);
+    						  ReloadAppShortcuts();
     							MessageBox.Dismiss();
     					}
     				}, MessageBox.Button.Delete, new OnClickListener() {
@@ -1446,6 +1448,7 @@ public class MainActivity extends Activity {
     						  ShortcutWidgetLayoutParams.topMargin = 0;
     						  v.setLayoutParams(ShortcutWidgetLayoutParams);
     						  DatabaseLayer.MoveFileShortcut(ShortcutID, (float)0.0, (float)0.0);
+    						  ReloadFileShortcuts();
     							MessageBox.Dismiss();
     					}
     				}, MessageBox.Button.Delete, new OnClickListener() {
