@@ -34,4 +34,19 @@ public class DatabaseLayerTest extends LauncherTestBase {
 		DatabaseLayer.Initialize();
 		assertEquals(1, DatabaseLayer.AddFileShortcut("New", "/new", 0f, 0f));
 	}
+
+	@Test
+	public void moveAndRemoveOfAnUnknownIdChangeNothing() {
+		DatabaseLayer.Initialize();
+		int app = DatabaseLayer.AddAppShortcut("A", "p", "a", 0.25f, 0.25f);
+		int file = DatabaseLayer.AddFileShortcut("F", "/f", 0.25f, 0.25f);
+		DatabaseLayer.MoveAppShortcut(app + 1, 0.5f, 0.5f);
+		DatabaseLayer.RemoveAppShortcut(app + 1);
+		DatabaseLayer.MoveFileShortcut(file + 1, 0.5f, 0.5f);
+		DatabaseLayer.RemoveFileShortcut(file + 1);
+		assertEquals(0.25f, ShortcutsTest.stored("tbl_AppShortcuts", 0)[0], 0f);
+		assertEquals(0.25f, ShortcutsTest.stored("tbl_FileShortcuts", 0)[0], 0f);
+		assertEquals(1, rows("tbl_AppShortcuts"));
+		assertEquals(1, rows("tbl_FileShortcuts"));
+	}
 }
