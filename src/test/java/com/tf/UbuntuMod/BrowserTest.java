@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,6 +101,8 @@ public class BrowserTest extends LauncherTestBase {
 		MainActivity launcher = startLauncher();
 		DesktopTest.top(launcher, 120);
 		assertEquals(R.drawable.top_panel_left_places, imageOf(launcher.imgTopPanelLeft));
+		ProgramInfo storage = (ProgramInfo) launcher.lstMenu.getItemAtPosition(find(launcher.lstMenu, "External SD Card"));
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), storage.getActivityName());
 		click(launcher.lstMenu, "Root");
 		assertEquals(View.VISIBLE, launcher.nautilusLayout.getVisibility());
 		assertEquals("Root Directory", title(launcher));
