@@ -11,9 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +28,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BrowserTest extends LauncherTestBase {
@@ -49,7 +45,7 @@ public class BrowserTest extends LauncherTestBase {
 	/** Opens Root from the Places menu, then types the folder into the address bar and taps Go. */
 	static MainActivity browse(File folder) {
 		MainActivity launcher = startLauncher();
-		DesktopTest.top(launcher, 120);
+		top(launcher, 120);
 		click(launcher.lstMenu, "Root");
 		go(launcher, folder.getPath());
 		return launcher;
@@ -80,13 +76,6 @@ public class BrowserTest extends LauncherTestBase {
 		click(launcher.lstMenu, item);
 	}
 
-	/** The message box that the last call started, as Android would start it. */
-	static MessageBoxActivity messageBox(MainActivity launcher) {
-		Intent started = shadowOf(launcher.getApplication()).getNextStartedActivity();
-		assertEquals(MessageBoxActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(MessageBoxActivity.class, started).setup().get();
-	}
-
 	static EditText dialogField() {
 		return (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 	}
@@ -99,7 +88,7 @@ public class BrowserTest extends LauncherTestBase {
 	@Test
 	public void placesOpenANewWindowEachOnTheTaskbar() {
 		MainActivity launcher = startLauncher();
-		DesktopTest.top(launcher, 120);
+		top(launcher, 120);
 		assertEquals(R.drawable.top_panel_left_places, imageOf(launcher.imgTopPanelLeft));
 		ProgramInfo storage = (ProgramInfo) launcher.lstMenu.getItemAtPosition(find(launcher.lstMenu, "External SD Card"));
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), storage.getActivityName());
@@ -110,7 +99,7 @@ public class BrowserTest extends LauncherTestBase {
 		assertEquals(1, MainActivity.TaskList.size());
 		assertTrue(MainActivity.TaskList.get(0).getFocused());
 
-		DesktopTest.top(launcher, 120);
+		top(launcher, 120);
 		click(launcher.lstMenu, "Root");
 		assertEquals(2, MainActivity.TaskList.size());
 		assertFalse(MainActivity.TaskList.get(0).getFocused());
@@ -180,7 +169,7 @@ public class BrowserTest extends LauncherTestBase {
 		assertEquals("Root Directory", title(launcher));
 
 		go(launcher, folder.getPath());
-		DesktopTest.top(launcher, 50);
+		top(launcher, 50);
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, launcher.menuLayout.getVisibility());
 		assertEquals(folder.getPath(), launcher.txtAddress.getText().toString());
@@ -229,7 +218,7 @@ public class BrowserTest extends LauncherTestBase {
 		file(folder, "sub/a.txt", 5);
 		edit(launcher, "Paste");
 		assertEquals(3, new File(target, "sub/a.txt").length());
-		assertEquals("Error", ((TextView) messageBox(launcher).findViewById(R.id.lblTitle)).getText().toString());
+		assertEquals("Error", ((TextView) messageBox().findViewById(R.id.lblTitle)).getText().toString());
 
 		go(launcher, folder.getPath());
 		launcher.grdContent.performItemClick(null, find(launcher.grdContent, "b.txt"), 0);
@@ -248,12 +237,12 @@ public class BrowserTest extends LauncherTestBase {
 
 		launcher.grdContent.performItemClick(null, 0, 0);
 		edit(launcher, "Move to Trash");
-		MessageBoxActivity confirm = messageBox(launcher);
+		MessageBoxActivity confirm = messageBox();
 		assertEquals("Confirm File Delete", MessageBoxActivity.title);
 		confirm.findViewById(R.id.Button1).performClick();
 		assertTrue(new File(target, "sub").exists());
 		edit(launcher, "Move to Trash");
-		messageBox(launcher).findViewById(R.id.Button2).performClick();
+		messageBox().findViewById(R.id.Button2).performClick();
 		assertFalse(new File(target, "sub").exists());
 		assertEquals(Arrays.asList("c.txt"), listing(launcher));
 	}
@@ -261,13 +250,13 @@ public class BrowserTest extends LauncherTestBase {
 	@Test
 	public void titleBarClosesAndMinimisesTaskbarReopens() {
 		MainActivity launcher = startLauncher();
-		DesktopTest.top(launcher, 120);
+		top(launcher, 120);
 		click(launcher.lstMenu, "Root");
 		tap(launcher.nautilusLayout, 10, 10);
 		assertEquals(0, MainActivity.TaskList.size());
 		assertEquals(View.VISIBLE, launcher.workspaceLayout.getVisibility());
 
-		DesktopTest.top(launcher, 120);
+		top(launcher, 120);
 		click(launcher.lstMenu, "Root");
 		go(launcher, "/tmp");
 		tap(launcher.nautilusLayout, 35, 10);
@@ -287,7 +276,7 @@ public class BrowserTest extends LauncherTestBase {
 		boolean[] clicked = new boolean[1];
 		new MessageBox(launcher, "Title", "Message", MessageBox.Button.Close, v -> clicked[0] = true,
 				MessageBox.Button.None, null, MessageBox.Icon.Recycle, false);
-		MessageBoxActivity box = messageBox(launcher);
+		MessageBoxActivity box = messageBox();
 		assertEquals("Title", ((TextView) box.findViewById(R.id.lblTitle)).getText().toString());
 		assertEquals("Message", ((TextView) box.findViewById(R.id.lblMessage)).getText().toString());
 		assertEquals(R.drawable.message_icon, imageOf((ImageView) box.findViewById(R.id.imgIcon)));
@@ -299,7 +288,7 @@ public class BrowserTest extends LauncherTestBase {
 		assertFalse(box.isFinishing());
 
 		new MessageBox(launcher, "Title", "Message", MessageBox.Button.Cancel, null, MessageBox.Button.OK, null);
-		box = messageBox(launcher);
+		box = messageBox();
 		assertEquals(R.drawable.message_cancelbutton, imageOf((ImageView) box.findViewById(R.id.Button1)));
 		assertEquals(R.drawable.message_okbutton, imageOf((ImageView) box.findViewById(R.id.Button2)));
 		assertEquals(View.INVISIBLE, box.findViewById(R.id.imgIcon).getVisibility());

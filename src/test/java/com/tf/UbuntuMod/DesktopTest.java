@@ -44,11 +44,6 @@ public class DesktopTest extends LauncherTestBase {
 		}
 	}
 
-	static void top(MainActivity launcher, int x) {
-		// The panels act on ACTION_DOWN and take no more of the gesture.
-		touch(launcher.topPanelLayout, MotionEvent.ACTION_DOWN, x, 10);
-	}
-
 	static void bottom(MainActivity launcher, int x) {
 		touch(launcher.bottomPanelLayout, MotionEvent.ACTION_DOWN, x, 16);
 	}

@@ -1,5 +1,6 @@
 package com.tf.UbuntuMod;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -107,6 +108,18 @@ public abstract class LauncherTestBase {
 
 	static int imageOf(ImageView v) {
 		return ReflectionHelpers.getField(v, "mResource");
+	}
+
+	static void top(MainActivity launcher, int x) {
+		// The panels act on ACTION_DOWN and take no more of the gesture.
+		touch(launcher.topPanelLayout, MotionEvent.ACTION_DOWN, x, 10);
+	}
+
+	/** The message box that the last call started, as Android would start it. */
+	static MessageBoxActivity messageBox() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MessageBoxActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(MessageBoxActivity.class, started).setup().get();
 	}
 
 	static void idle() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -23,8 +22,6 @@ import java.io.IOException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class ShortcutsTest extends LauncherTestBase {
 
@@ -62,8 +59,7 @@ public class ShortcutsTest extends LauncherTestBase {
 
 	/** Answers the message box that the last drop or tap opened with one of its two buttons. */
 	static void answer(String title, int button) {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class, started).setup().get();
+		MessageBoxActivity box = messageBox();
 		assertEquals(title, ((TextView) box.findViewById(R.id.lblTitle)).getText().toString());
 		box.findViewById(button).performClick();
 		idle();
@@ -74,11 +70,11 @@ public class ShortcutsTest extends LauncherTestBase {
 		ComponentName alpha = install("org.alpha", "Alpha");
 		install("org.beta", "Beta");
 		MainActivity launcher = startLauncher();
-		DesktopTest.top(launcher, 50);
+		top(launcher, 50);
 		longClick(launcher.lstMenu, "Alpha");
-		DesktopTest.top(launcher, 50);
+		top(launcher, 50);
 		longClick(launcher.lstMenu, "Beta");
-		DesktopTest.top(launcher, 120);
+		top(launcher, 120);
 		assertFalse(longClick(launcher.lstMenu, "Root"));
 		assertEquals(2, launcher.appsShortcutsLayout.getChildCount());
 		assertEquals(2, DatabaseLayerTest.rows("tbl_AppShortcuts"));
