@@ -10,8 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.preference.Preference;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,7 +87,7 @@ public abstract class LauncherTestBase {
 		return program;
 	}
 
-	/** The index of the first item of a list whose text holds the given words. */
+	/** The index of the first item of a list whose name, title or key is the given text. */
 	static int find(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);

@@ -141,15 +141,13 @@ public class ShortcutsTest extends LauncherTestBase {
 
 	@Test
 	public void dropAtOrPastAnEdgeAsksAndOneInsideStoresTheFraction() throws IOException {
-		MainActivity launcher = BrowserTest.browse(tmp.getRoot());
 		BrowserTest.file(tmp.getRoot(), "a.txt", 1);
-		BrowserTest.go(launcher, tmp.getRoot().getPath());
+		MainActivity launcher = BrowserTest.browse(tmp.getRoot());
 		longClick(launcher.grdContent, "a.txt");
 		int[][] edges = {{0, 100}, {-1, 100}, {800, 100}, {100, 0}, {100, 480}};
 		for (int[] edge : edges) {
 			drag(launcher.filesShortcutsLayout.getChildAt(0), edge[0], edge[1]);
-			assertEquals(MessageBoxActivity.class.getName(),
-					shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+			messageBox();
 		}
 		drag(launcher.filesShortcutsLayout.getChildAt(0), 1, 1);
 		assertNull(shadowOf(launcher).getNextStartedActivity());
