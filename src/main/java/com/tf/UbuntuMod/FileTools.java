@@ -8,8 +8,8 @@ import java.io.IOException;
 public class FileTools{
 
 	/**
-	 * Copies recursively. A directory always reports true, because the result of mkdir and of each
-	 * child copy is ignored.
+	 * Copies recursively. A directory reports true only when its mkdir, its listing and each child
+	 * copy succeed.
 	 */
 	public static boolean Copy(File sourceFile, File destinationFile){
 		
@@ -17,17 +17,18 @@ public class FileTools{
 		
 		if(sourceFile.isDirectory()){
 			// Creating the sub folder
-			destinationFile.mkdir();
+			boolean Copied = destinationFile.mkdir();
 			
 			// Copying sub files and sub folders
 			File[] theSubFiles = sourceFile.listFiles();
+			if(theSubFiles == null) return false;
 				
 			for(int i = 0 ; i < theSubFiles.length ; i++){
 				// Copying file
-				Copy(theSubFiles[i], new File(destinationFile + "/" + theSubFiles[i].getName()));
+				Copied &= Copy(theSubFiles[i], new File(destinationFile + "/" + theSubFiles[i].getName()));
 			}
 			
-			return true;
+			return Copied;
 		}else{
 			// -- Copy file -- //
 			

@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
     
     public void GoButton_Click(View v)
     {
-    	if(new File(txtAddress.getText().toString()).exists())
+    	if(new File(txtAddress.getText().toString()).isDirectory())
     		OpenDirectory(txtAddress.getText().toString(), -1);
     }
     
@@ -951,9 +951,10 @@ public class MainActivity extends Activity {
 		if (!Path.equals("/") && Path.endsWith("/"))
 		Path = Path.substring(0,Path.length()-1);
 		File myFSO = new File(Path);
-		// listFiles gives null when Path is not a listable directory. The loop then throws
-		// NullPointerException, which only the grid item-click caller catches.
+		// listFiles gives null when Path is not a listable directory, such as a folder that is
+		// gone or can't be read. It is then shown empty.
 		File[] theFiles = myFSO.listFiles();
+		if(theFiles == null) theFiles = new File[0];
 			for (int i = 0; i < theFiles.length;i++)
 			{
 				if (theFiles[i].isDirectory())
@@ -1190,8 +1191,9 @@ public class MainActivity extends Activity {
 		{
 			if(Move){
 			new MessageBox(this,"Moving...","'"+sourceFile.getAbsolutePath()+"' to '"+destinationFile.getAbsolutePath()+"'");
-		    // A move is a copy followed by a recursive delete of the source.
-		    FileTools.Copy(sourceFile, destinationFile);   
+		    // A move is a copy followed by a recursive delete of the source, once all of it was
+		    // copied.
+		    if(FileTools.Copy(sourceFile, destinationFile))
 			DeleteFileFolder(sourceFile);
 			// Clipboard is cleared only after a move, so a copied item can be pasted again.
 			Clipboard="";

@@ -178,8 +178,14 @@ public class BrowserTest extends LauncherTestBase {
 		tap(launcher.nautilusLayout, 310, 70);
 		assertEquals(Arrays.asList("inner", "later.txt"), listing(launcher));
 		go(launcher, folder.getPath() + "/missing");
+		go(launcher, folder.getPath() + "/later.txt");
 		assertEquals("Docs", title(launcher));
 		assertEquals(Arrays.asList("inner", "later.txt"), listing(launcher));
+
+		// A folder that is gone reloads empty.
+		delete(folder);
+		tap(launcher.nautilusLayout, 310, 70);
+		assertEquals(Arrays.asList(), listing(launcher));
 	}
 
 	@Test
@@ -245,6 +251,20 @@ public class BrowserTest extends LauncherTestBase {
 		messageBox().findViewById(R.id.Button2).performClick();
 		assertFalse(new File(target, "sub").exists());
 		assertEquals(Arrays.asList("c.txt"), listing(launcher));
+	}
+
+	@Test
+	public void cutAndPasteIntoAFolderThatIsGoneKeepsTheSource() throws IOException {
+		File folder = tmp.newFolder("Docs");
+		File gone = tmp.newFolder("Gone");
+		file(folder, "sub/a.txt", 3);
+		MainActivity launcher = browse(folder);
+		launcher.grdContent.performItemClick(null, 0, 0);
+		edit(launcher, "Cut");
+		go(launcher, gone.getPath());
+		gone.delete();
+		edit(launcher, "Paste");
+		assertTrue(new File(folder, "sub/a.txt").exists());
 	}
 
 	@Test
