@@ -864,7 +864,8 @@ public class MainActivity extends Activity {
     public LinearLayout AddNewAppShortcut(ProgramInfo newProgramShortcut){
 	    LinearLayout newShortcut = (LinearLayout) View.inflate(this, R.layout.shortcut_icon, null);
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_ID)).setText(String.valueOf(DatabaseLayer.AddAppShortcut(newProgramShortcut.getName(), newProgramShortcut.getPackageName(), newProgramShortcut.getActivityName(), (float)0.0, (float)0.0)));
-	    ((ImageView)newShortcut.findViewById(R.id.myIcon_Image)).setImageBitmap(((BitmapDrawable)newProgramShortcut.getIcon()).getBitmap());
+	    // As on reload, an icon that is not a BitmapDrawable leaves the layout's default image.
+	    try{((ImageView)newShortcut.findViewById(R.id.myIcon_Image)).setImageBitmap(((BitmapDrawable)newProgramShortcut.getIcon()).getBitmap());}catch(Exception e){}
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_Text)).setText(newProgramShortcut.getName());
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_Activity)).setText(newProgramShortcut.getActivityName());
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_Package)).setText(newProgramShortcut.getPackageName());
@@ -1317,7 +1318,8 @@ public class MainActivity extends Activity {
     		LinearLayout clickedShortcut = (LinearLayout)v;
         	Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setClassName(((TextView)clickedShortcut.findViewById(R.id.myIcon_Package)).getText().toString(), ((TextView)clickedShortcut.findViewById(R.id.myIcon_Activity)).getText().toString());
-			startActivity(intent);
+			// A program that is gone can't be started; the click then does nothing.
+			try{startActivity(intent);}catch(Exception e){}
 		}
 	};
     public OnLongClickListener AppShortcut_LongClick = new OnLongClickListener() {
@@ -1398,7 +1400,7 @@ public class MainActivity extends Activity {
 		    	if(clickedFile.isDirectory())
 		    	OpenDirectory(clickedFile.getAbsolutePath(), TaskList.size());
 		    	else
-		    	OpenFile(clickedFile.getAbsolutePath());
+		    	try{OpenFile(clickedFile.getAbsolutePath());}catch(Exception e){}
     		}
     		else{
 	        	new MessageBox(MainActivity.this,"Invalid shortcut","It seems the pointed file/folder does not exist anymore. Would you like to remove this ('"+((TextView)clickedShortcut.findViewById(R.id.myIcon_Text)).getText().toString()+"') shortcut?", MessageBox.Button.Cancel, new OnClickListener() {

@@ -1,7 +1,6 @@
 package com.tf.UbuntuMod;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +55,7 @@ public class ProgramInfoAdapter extends BaseAdapter
 		
 		//Program Icon
 		ImageView Icon = (ImageView)convertView.findViewById(R.id.imgProgramIcon);
-		// The icon must be a BitmapDrawable; any other Drawable type throws ClassCastException,
-		// and a null icon throws NullPointerException.
-		Icon.setImageBitmap(((BitmapDrawable)entry.getIcon()).getBitmap());
+		Icon.setImageDrawable(entry.getIcon());
 		
 		//Program Name
 		TextView Name = (TextView)convertView.findViewById(R.id.lblProgramName);

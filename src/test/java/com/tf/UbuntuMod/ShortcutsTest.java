@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import java.io.IOException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 public class ShortcutsTest extends LauncherTestBase {
 
@@ -100,6 +104,23 @@ public class ShortcutsTest extends LauncherTestBase {
 	}
 
 	@Test
+	public void aProgramWhoseIconIsNoBitmapIsPlacedAndOneThatIsGoneDoesNothing() {
+		ComponentName painted = install("org.painted", "Painted");
+		ColorDrawable icon = new ColorDrawable(Color.BLUE);
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.setUnbadgedApplicationIcon("org.painted", icon);
+		packages.addActivityIcon(painted, icon);
+		MainActivity launcher = startLauncher();
+		top(launcher, 50);
+		longClick(launcher.lstMenu, "Painted");
+		assertEquals(1, launcher.appsShortcutsLayout.getChildCount());
+
+		packages.removePackage("org.painted");
+		shadowOf(launcher.getApplication()).checkActivities(true);
+		launcher.appsShortcutsLayout.getChildAt(0).performClick();
+	}
+
+	@Test
 	public void fileShortcutsOpenTheirTargetAskWhenItIsGoneAndComeBackOnStart() throws IOException {
 		File folder = tmp.newFolder("Docs");
 		new File(folder, "inner").mkdir();
@@ -118,6 +139,10 @@ public class ShortcutsTest extends LauncherTestBase {
 		assertEquals(2, MainActivity.TaskList.size());
 		desktop.getChildAt(1).performClick();
 		assertEquals(Uri.fromFile(notes), shadowOf(launcher).getNextStartedActivity().getData());
+		// With no program for it, the click does nothing.
+		shadowOf(launcher.getApplication()).checkActivities(true);
+		desktop.getChildAt(1).performClick();
+		shadowOf(launcher.getApplication()).checkActivities(false);
 
 		notes.delete();
 		desktop.getChildAt(1).performClick();
