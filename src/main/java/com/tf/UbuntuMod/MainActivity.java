@@ -223,6 +223,15 @@ public class MainActivity extends Activity {
     }
     
     @Override
+    protected void onDestroy() {
+    	// The timers and the startup sound belong to this screen, so they end with it.
+    	ClockTimer.cancel();
+    	LongClickTimer.cancel();
+    	thePlayer.release();
+    	super.onDestroy();
+    }
+    
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
     	boolean b = false;

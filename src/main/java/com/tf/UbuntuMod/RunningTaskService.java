@@ -20,9 +20,11 @@ public class RunningTaskService extends Service
 {
 	//Global Variables
 	PackageManager packageManager;
-	public static List<TaskInfo> RunningProgramsList = new ArrayList<TaskInfo>();
+	// Replaced whole by the timer thread, so the task bar never reads a list that is being filled.
+	public static volatile List<TaskInfo> RunningProgramsList = new ArrayList<TaskInfo>();
 	public static ActivityManager activityManager;
 	public static List<String> LaucherList = new ArrayList<String>();
+	Timer refreshTimer;
 	
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId)
@@ -54,7 +56,7 @@ public class RunningTaskService extends Service
 			LaucherList.add(LauncherResolves.get(i).activityInfo.name);
 		
 		//Timer
-		Timer refreshTimer = new Timer();
+		refreshTimer = new Timer();
 		// First run is immediate, then every 1000 ms. Runs on the Timer's own thread, not the main
 		// thread.
 		refreshTimer.schedule(
@@ -70,12 +72,18 @@ public class RunningTaskService extends Service
 			1000L
 		);
 	}
+	@Override
+	public void onDestroy()
+	{
+		refreshTimer.cancel();
+		super.onDestroy();
+	}
 	//Function to get running tasks and store them in a list
 	protected void UpdateRunningTasks()
 	{
 		// Only the 10 most recent tasks are examined.
 		List<ActivityManager.RunningTaskInfo> RunningAppList = activityManager.getRunningTasks(10);
-		RunningProgramsList.clear();
+		List<TaskInfo> FoundPrograms = new ArrayList<TaskInfo>();
 		//Add activities that are not a launcher, Incoming Call Screen or resolver
 		for(int i = 0; i < RunningAppList.size(); i++)
 		{
@@ -91,7 +99,7 @@ public class RunningTaskService extends Service
 					// "[Application]" marks the entry for TaskInfoAdapter, which then loads the
 					// icon from this package and activity. The task id is stored as a string and
 					// the entry starts unfocused.
-					RunningProgramsList.add(new TaskInfo(packageManager.getActivityInfo(RunningAppList.get(i).topActivity, PackageManager.GET_META_DATA).loadLabel(packageManager).toString(),
+					FoundPrograms.add(new TaskInfo(packageManager.getActivityInfo(RunningAppList.get(i).topActivity, PackageManager.GET_META_DATA).loadLabel(packageManager).toString(),
 														"[Application]", false,
 														RunningAppList.get(i).topActivity.getPackageName(),
 														RunningAppList.get(i).topActivity.getClassName(),
@@ -103,6 +111,7 @@ public class RunningTaskService extends Service
 				}
 			}
 		}
+		RunningProgramsList = FoundPrograms;
 	}
 	/**
 	 * Matches the exact class name only; package names are not compared.

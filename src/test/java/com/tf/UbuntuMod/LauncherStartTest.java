@@ -2,6 +2,7 @@ package com.tf.UbuntuMod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.WindowManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,8 @@ public class LauncherStartTest extends LauncherTestBase {
 		MainActivity restarted = controller.recreate().get();
 		assertNotEquals(launcher, restarted);
 		assertEquals(State.IDLE, shadowOf(restarted.thePlayer).getState());
+		// The old screen's clock stopped with it.
+		assertThrows(IllegalStateException.class, () -> launcher.ClockTimer.schedule(new TimerTask() { public void run() {} }, 0));
 	}
 
 	@Test
