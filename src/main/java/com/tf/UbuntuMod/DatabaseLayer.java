@@ -59,6 +59,7 @@ public class DatabaseLayer {
 		
 		// -- Check AppShortcuts table -- //
 		
+		myCursor.close();
 		myDatabase.beginTransaction();
 		myCursor = myDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name='tbl_AppShortcuts'", null);
 		myDatabase.setTransactionSuccessful();
@@ -71,6 +72,7 @@ public class DatabaseLayer {
 
 		// -- Check FileShortcuts table -- //
 		
+		myCursor.close();
 		myDatabase.beginTransaction();
 		myCursor = myDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name='tbl_FileShortcuts'", null);
 		myDatabase.setTransactionSuccessful();
@@ -85,6 +87,7 @@ public class DatabaseLayer {
 		
 		// -- AppShortcuts table version -- //
 		
+		myCursor.close();
 		myDatabase.beginTransaction();
 		// Only the first row's X is checked. If it is above 1.0, as with 1.5, or cannot be read as
 		// a float, the table is rebuilt. A value of 1.0 or below keeps the table.
@@ -141,6 +144,7 @@ public class DatabaseLayer {
 		
 		// -- FileShortcuts table version -- //
 		
+		myCursor.close();
 		myDatabase.beginTransaction();
 		// Uses the same rebuild rules as tbl_AppShortcuts above.
 		myCursor = myDatabase.rawQuery("SELECT X FROM tbl_FileShortcuts", null);
@@ -191,6 +195,7 @@ public class DatabaseLayer {
 			// Creating new version
 			CreateTableFileShortcuts();
 		}
+		myCursor.close();
 		
 	}
 	
@@ -255,7 +260,9 @@ public class DatabaseLayer {
 		myDatabase.endTransaction();
 		
 		myCursor.moveToLast();
-		return myCursor.getInt(0);
+		int ShortcutID = myCursor.getInt(0);
+		myCursor.close();
+		return ShortcutID;
 	}
 	
 	public static void MoveAppShortcut(int ShortcutID, float X, float Y){
@@ -311,7 +318,9 @@ public class DatabaseLayer {
 		myDatabase.endTransaction();
 		
 		myCursor.moveToLast();
-		return myCursor.getInt(0);
+		int ShortcutID = myCursor.getInt(0);
+		myCursor.close();
+		return ShortcutID;
 	}
 	
 	public static void MoveFileShortcut(int ShortcutID, float X, float Y){

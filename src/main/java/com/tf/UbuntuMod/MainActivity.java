@@ -867,7 +867,9 @@ public class MainActivity extends Activity {
         	appsShortcutsLayout.addView(newShortcut, ShortcutWidgetLayoutParams);
 		    newShortcut.setOnClickListener(AppShortcut_Click);
 		    newShortcut.setOnLongClickListener(AppShortcut_LongClick);
+		    myShortcutCursor.close();
     	}
+    	myCursor.close();
     }
     
     public LinearLayout AddNewAppShortcut(ProgramInfo newProgramShortcut){
@@ -914,7 +916,9 @@ public class MainActivity extends Activity {
         	filesShortcutsLayout.addView(newShortcut, ShortcutWidgetLayoutParams);
 		    newShortcut.setOnClickListener(FileShortcut_Click);
 		    newShortcut.setOnLongClickListener(FileShortcut_LongClick);
+		    myShortcutCursor.close();
     	}
+    	myCursor.close();
     }
     
     public LinearLayout AddNewFileShortcut(IconInfo newFileShortcut){
