@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity {
 	   if (ToBeDeleted.isDirectory())
        {
             File[] theFiles = ToBeDeleted.listFiles();
-            for (int i = 0; i < theFiles .length; i++)
+            for (int i = 0; theFiles != null && i < theFiles .length; i++)
             {
             	DeleteFileFolder(theFiles[i]);
             }
