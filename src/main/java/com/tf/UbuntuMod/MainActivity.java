@@ -295,8 +295,8 @@ public class MainActivity extends Activity {
     	// The Applications menu has a fixed height of the display height minus 60 dp, for example
     	// 800 px becomes 740 px at density 1. The other menus wrap their content.
     	MenuParams = new RelativeLayout.LayoutParams(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_width))),DisplayHeight-getPixelsFromDPI(60));
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
     	MenuParams.setMargins(0, 0, 0, 0);
         lstMenu.setAdapter(new ProgramInfoAdapter(getApplicationContext(), AllProgramsList));
 		imgTopPanelLeft.setImageResource(R.drawable.top_panel_left_applications);
@@ -306,8 +306,8 @@ public class MainActivity extends Activity {
     public void PlacesButton_Click(View v)
     {
     	MenuParams = new RelativeLayout.LayoutParams(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_width))),RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
     	// The menu width and start points are string resources parsed as whole dp values. A value
     	// that is not an integer throws NumberFormatException.
     	MenuParams.setMargins(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_places_startpoint))), 0, 0, 0);
@@ -337,8 +337,8 @@ public class MainActivity extends Activity {
     public void SettingsButton_Click(View v)
     {
     	MenuParams = new RelativeLayout.LayoutParams(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_width))),RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
     	MenuParams.setMargins(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_settings_startpoint))), 0, 0, 0);
     	MenuList.clear();
     	MenuList.add(new ProgramInfo(getResources().getDrawable(R.drawable.transparent), "Preferences", getPackageName(), MainPreferencesActivity.class.getName()));
@@ -351,8 +351,8 @@ public class MainActivity extends Activity {
     public void PowerButton_Click(View v)
     {
     	MenuParams = new RelativeLayout.LayoutParams(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_width))),RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
     	MenuParams.setMargins(0, 0, 0, 0);
     	MenuList.clear();
     	MenuList.add(new ProgramInfo(getResources().getDrawable(R.drawable.transparent), "Shutdown", "[Power]", "[Shutdown]"));
@@ -419,11 +419,11 @@ public class MainActivity extends Activity {
     	bottomPanelLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.panel_bottom, null);
     	nautilusLayout = (RelativeLayout) View.inflate(this, R.layout.nautilus, null);
     	TopPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	TopPanelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-    	TopPanelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+    	TopPanelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+    	TopPanelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
     	BottomPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-    	BottomPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-    	BottomPanelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+    	BottomPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+    	BottomPanelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
     	contentLayout.addView(workspaceLayout);
     	contentLayout.addView(nautilusLayout);
     	mainLayout.addView(topPanelLayout,TopPanelParams);
@@ -489,8 +489,8 @@ public class MainActivity extends Activity {
         		else if(event.getX()>=0 && event.getX()<getPixelsFromDPI(38) && event.getY()>=getPixelsFromDPI(28) && event.getY()<getPixelsFromDPI(54))
         		{
         			MenuParams = new RelativeLayout.LayoutParams(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_width))), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         	    	MenuParams.setMargins(0, getPixelsFromDPI(54), 0, 0);
         	    	MenuList.clear();
         	    	MenuList.add(new ProgramInfo(getResources().getDrawable(R.drawable.task_icon), "Create Folder", "[FileMenu]", "NewFolder"));
@@ -500,8 +500,8 @@ public class MainActivity extends Activity {
         		else if(event.getX()>=getPixelsFromDPI(38) && event.getX()<getPixelsFromDPI(80) && event.getY()>=getPixelsFromDPI(28) && event.getY()<getPixelsFromDPI(54))
         		{
         			MenuParams = new RelativeLayout.LayoutParams(getPixelsFromDPI(Integer.parseInt(getString(R.string.menu_width))), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+        	    	MenuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         	    	MenuParams.setMargins(getPixelsFromDPI(38), getPixelsFromDPI(54), 0, 0);
         	    	MenuList.clear();
         	    	// Cut, Copy, Rename and Move to Trash need a selection, and Paste needs a
@@ -740,7 +740,7 @@ public class MainActivity extends Activity {
             		else
             		{
             			Intent intent = new Intent(Intent.ACTION_VIEW);
-	            		intent.setFlags(1064960);
+	            		intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 	            		intent.setClassName(selectedTask.getTaskPackage(), selectedTask.getTaskActivity());
 	            		startActivity(intent);
             		}
@@ -1500,10 +1500,10 @@ public class MainActivity extends Activity {
 	       public void run() { 
 	    	   // The dimmed or hidden system bar is set again on every tick: STATUS_BAR_HIDDEN on
 	    	   // API 11 to 13, and LOW_PROFILE on 14 and later.
-	    	   if(Build.VERSION.SDK_INT>=11 && Build.VERSION.SDK_INT<14)
+	    	   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    		   getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_HIDDEN);
 	    	   else
-	    	   if(Build.VERSION.SDK_INT>=14)
+	    	   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    		   getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	    	   // The clock shows HH:mm from the device's local time.
 	    	   lblClock.setText(String.format("%02d", Calendar.getInstance().getTime().getHours()) + ":" + String.format("%02d", Calendar.getInstance().getTime().getMinutes()));

@@ -46,8 +46,8 @@ public class RunningTaskService extends Service
 		activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		packageManager = getPackageManager();
 		
-		Intent ApplicationIntent = new Intent("android.intent.action.MAIN");
-		ApplicationIntent.addCategory("android.intent.category.HOME");
+		Intent ApplicationIntent = new Intent(Intent.ACTION_MAIN);
+		ApplicationIntent.addCategory(Intent.CATEGORY_HOME);
 		// The home-screen apps are collected once, when the service is created. Launchers
 		// installed later are not filtered out.
 		List<ResolveInfo> LauncherResolves = packageManager.queryIntentActivities(ApplicationIntent, 0);
