@@ -626,12 +626,12 @@ public class MainActivity extends Activity {
 	        public boolean onTouch(View v, MotionEvent event) { 
 	        	if(event.getX()<getPixelsFromDPI(18))
 	        	{   
-	        		MinimzeAll();
+	        		MinimizeAll();
 	        	}
 	        	else if(event.getX()>DisplayWidth-getPixelsFromDPI(148) 
 	        			&& event.getX()<DisplayWidth-getPixelsFromDPI(118))
 	        	{   
-	        		MinimzeAll();
+	        		MinimizeAll();
 		        	// The current list is stored in its slot before TaskList is swapped. Slot and
 		        	// TaskList then refer to the same list object, so later changes stay in the
 		        	// slot.
@@ -656,7 +656,7 @@ public class MainActivity extends Activity {
 	        	}
 	        	else if(event.getX()>DisplayWidth-getPixelsFromDPI(118) && event.getX()<DisplayWidth-getPixelsFromDPI(88))
 	        	{   
-	        		MinimzeAll();
+	        		MinimizeAll();
 		        	switch(ActiveWorkSpace)
 		        	{
 			        	case 1:
@@ -678,7 +678,7 @@ public class MainActivity extends Activity {
 	        	}
 	        	else if(event.getX()>DisplayWidth-getPixelsFromDPI(88) && event.getX()<DisplayWidth-getPixelsFromDPI(58))
 	        	{   
-	        		MinimzeAll();
+	        		MinimizeAll();
 		        	switch(ActiveWorkSpace)
 		        	{
 			        	case 1:
@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
 	        	}
 	        	else if(event.getX()>DisplayWidth-getPixelsFromDPI(58) && event.getX()<DisplayWidth-getPixelsFromDPI(28))
 	        	{   
-	        		MinimzeAll();
+	        		MinimizeAll();
 		        	switch(ActiveWorkSpace)
 		        	{
 			        	case 1:
@@ -862,8 +862,8 @@ public class MainActivity extends Activity {
     		((TextView)newShortcut.findViewById(R.id.myIcon_Package)).setText(myShortcutCursor.getString(myShortcutCursor.getColumnIndex("PackageName")));
     		
     		ShortcutWidgetLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		ShortcutWidgetLayoutParams.leftMargin = GetShorcutLeftMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("X")));
-        	ShortcutWidgetLayoutParams.topMargin = GetShorcutTopMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("Y")));
+    		ShortcutWidgetLayoutParams.leftMargin = GetShortcutLeftMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("X")));
+        	ShortcutWidgetLayoutParams.topMargin = GetShortcutTopMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("Y")));
         	appsShortcutsLayout.addView(newShortcut, ShortcutWidgetLayoutParams);
 		    newShortcut.setOnClickListener(AppShortcut_Click);
 		    newShortcut.setOnLongClickListener(AppShortcut_LongClick);
@@ -911,8 +911,8 @@ public class MainActivity extends Activity {
     		((TextView)newShortcut.findViewById(R.id.myIcon_Package)).setText(myShortcutCursor.getString(myShortcutCursor.getColumnIndex("Address")));
     		
     		ShortcutWidgetLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		ShortcutWidgetLayoutParams.leftMargin = GetShorcutLeftMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("X")));
-        	ShortcutWidgetLayoutParams.topMargin = GetShorcutTopMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("Y")));
+    		ShortcutWidgetLayoutParams.leftMargin = GetShortcutLeftMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("X")));
+        	ShortcutWidgetLayoutParams.topMargin = GetShortcutTopMargin(myShortcutCursor.getFloat(myShortcutCursor.getColumnIndex("Y")));
         	filesShortcutsLayout.addView(newShortcut, ShortcutWidgetLayoutParams);
 		    newShortcut.setOnClickListener(FileShortcut_Click);
 		    newShortcut.setOnLongClickListener(FileShortcut_LongClick);
@@ -1143,7 +1143,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Unfocuses every window and shows the workspace.
 	 */
-	private void MinimzeAll()
+	private void MinimizeAll()
 	{
 	for(int i=0;i<TaskList.size();i++)
 		TaskList.get(i).setFocused(false);
@@ -1166,14 +1166,14 @@ public class MainActivity extends Activity {
         catch(Exception e){}
 	}	
 	
-	public int GetShorcutLeftMargin(float margin)
+	public int GetShortcutLeftMargin(float margin)
 	{
 		// Turns a stored fraction back into pixels for the current display. For example, 0.5 on a
 		// 1280 px wide display gives 640.
 		return (int) (DisplayWidth*margin);
 	}
 	
-	public int GetShorcutTopMargin(float margin)
+	public int GetShortcutTopMargin(float margin)
 	{
 		return (int) (DisplayHeight*margin);
 	}

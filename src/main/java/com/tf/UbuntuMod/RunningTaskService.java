@@ -23,7 +23,7 @@ public class RunningTaskService extends Service
 	// Replaced whole by the timer thread, so the task bar never reads a list that is being filled.
 	public static volatile List<TaskInfo> RunningProgramsList = new ArrayList<TaskInfo>();
 	public static ActivityManager activityManager;
-	public static List<String> LaucherList = new ArrayList<String>();
+	public static List<String> LauncherList = new ArrayList<String>();
 	Timer refreshTimer;
 	
 	@Override
@@ -53,7 +53,7 @@ public class RunningTaskService extends Service
 		List<ResolveInfo> LauncherResolves = packageManager.queryIntentActivities(ApplicationIntent, 0);
 		//Get list of Launchers, we will ignore them in our list
 		for(int i = 0; i < LauncherResolves.size(); i++)
-			LaucherList.add(LauncherResolves.get(i).activityInfo.name);
+			LauncherList.add(LauncherResolves.get(i).activityInfo.name);
 		
 		//Timer
 		refreshTimer = new Timer();
@@ -118,7 +118,7 @@ public class RunningTaskService extends Service
 	 */
 	private boolean AmIALauncher(String ActivityName)
 	{
-		if(LaucherList.contains(ActivityName))
+		if(LauncherList.contains(ActivityName))
 			return(true);
 		return(false);
 	}

@@ -48,7 +48,7 @@ public abstract class LauncherTestBase {
 		MainActivity.ActiveWorkSpace = 1;
 		MainActivity.MainPreferenceThis = null;
 		RunningTaskService.RunningProgramsList.clear();
-		RunningTaskService.LaucherList.clear();
+		RunningTaskService.LauncherList.clear();
 		// The device's decoder: MediaPlayer.create gives null for a sound it doesn't know.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.tf.UbuntuMod/" + R.raw.startup),
 				new ShadowMediaPlayer.MediaInfo(300, 0));
