@@ -43,11 +43,11 @@ public class FileTools{
 	 */
 	private static boolean copyFile(File source, File dest){
 			
-		FileInputStream sourceFile;
-		FileOutputStream destinationFile=null;
+		FileInputStream sourceStream;
+		FileOutputStream destinationStream=null;
 		
 		try{
-			sourceFile = new FileInputStream(source);
+			sourceStream = new FileInputStream(source);
 		}catch(IOException ioError){
 			ioError.printStackTrace();
 			return false;
@@ -56,23 +56,23 @@ public class FileTools{
 		try{
 			try{
 				try{
-					destinationFile = new FileOutputStream(dest);
+					destinationStream = new FileOutputStream(dest);
 					
 					// The buffer is 512 * 1024 = 524288 bytes.
 					byte[] buffer = new byte[512 * 1024];
 					int nbLecture;
 					
-					while( (nbLecture = sourceFile.read(buffer)) != -1 ){
-						destinationFile.write(buffer, 0, nbLecture);
+					while( (nbLecture = sourceStream.read(buffer)) != -1 ){
+						destinationStream.write(buffer, 0, nbLecture);
 					}
 					
 				}finally{
 					// The inner finally closes the output stream before the outer one closes the
 					// input, even when the copy throws.
-					if(destinationFile != null) destinationFile.close();
+					if(destinationStream != null) destinationStream.close();
 				}
 			}finally{
-				sourceFile.close();
+				sourceStream.close();
 			}
 		}catch(IOException ioError){
 			ioError.printStackTrace();

@@ -13,47 +13,47 @@ import java.util.List;
 
 public class IconInfoAdapter extends BaseAdapter{
 
-	private List<IconInfo> mListAppInfo;
+	private List<IconInfo> mListIconInfo;
 	private Context mContext;
 	
 	public IconInfoAdapter(Context context, List<IconInfo> list){
 		this.mContext = context;
-		this.mListAppInfo = list;
+		this.mListIconInfo = list;
 	}
 	
 	@Override
 	public int getCount() {
 		
-		return mListAppInfo.size();
+		return mListIconInfo.size();
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		
-		return mListAppInfo.get(i);
+		return mListIconInfo.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		
 		// The ID is just the position, so it does not stay with an entry when the list changes.
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		IconInfo Entry = mListAppInfo.get(i);
+		IconInfo Entry = mListIconInfo.get(position);
 		
 		// Recycled views are reused as they are. Both branches below set the colours, so a reused
 		// view never keeps an earlier entry's highlight.
-		if(view == null)
-			view = LayoutInflater.from(mContext).inflate(R.layout.icon, null);
+		if(convertView == null)
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.icon, null);
 		
-		ImageView Icon = (ImageView) view.findViewById(R.id.Icon_Image);
+		ImageView Icon = (ImageView) convertView.findViewById(R.id.Icon_Image);
 		Icon.setImageBitmap(Entry.getIcon());
 		
-		TextView Name = (TextView) view.findViewById(R.id.Icon_Text);
+		TextView Name = (TextView) convertView.findViewById(R.id.Icon_Text);
 		Name.setText(Entry.getName());
 		
 		// If it's marked -> Orange Background - White Text
@@ -65,13 +65,13 @@ public class IconInfoAdapter extends BaseAdapter{
 			Name.setTextColor(Color.rgb(0, 0, 0));
 		}
 		
-		TextView Path = (TextView) view.findViewById(R.id.Icon_Path);
+		TextView Path = (TextView) convertView.findViewById(R.id.Icon_Path);
 		Path.setText(Entry.getPath());
 		
 		// setPadding takes raw pixels, not density-independent units.
-		view.setPadding(5, 5, 5, 5);
+		convertView.setPadding(5, 5, 5, 5);
 		
-		return view;
+		return convertView;
 	}
 	
 }

@@ -234,7 +234,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-    	boolean b = false;
+    	boolean handled = false;
     	if (keyCode == KeyEvent.KEYCODE_BACK) 
     	{
     		// Back is always consumed, so it never leaves the launcher. It closes an open menu
@@ -245,9 +245,9 @@ public class MainActivity extends Activity {
     		else if(nautilusLayout.getVisibility()==View.VISIBLE){
     			UpButton_Click(null);
     		}
-    		b = true;
+    		handled = true;
     	}
-    	return b;
+    	return handled;
     }
     
     public void MozillaFirefox_Click(View v){
@@ -940,16 +940,16 @@ public class MainActivity extends Activity {
     */
    public int GetFocusedTaskId()
    {
-	   int myInt = -1;
+	   int focusedTaskId = -1;
 	   for(int i=0;i<TaskList.size();i++)
 	   {
 		   if(TaskList.get(i).getFocused())
 		   {
-			   myInt = i;
+			   focusedTaskId = i;
 			   break;
 		   }
 	   }
-	   return myInt;
+	   return focusedTaskId;
    }
 
    public void OpenDirectory(String Path, int TaskId)

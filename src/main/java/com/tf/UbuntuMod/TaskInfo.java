@@ -6,7 +6,7 @@ package com.tf.UbuntuMod;
  */
 public class TaskInfo
 {
-		private String RunningAppID;
+		private String RunningTaskID;
 		private String TaskAddress;
 		private String TaskPackage;
 		private String TaskTitle;
@@ -21,14 +21,14 @@ public class TaskInfo
 			this(title, address, focused, "", "", null);
 		}
 		
-		public TaskInfo(String title, String address, boolean focused, String taskpackage, String taskactivity, String runningappid)
+		public TaskInfo(String title, String address, boolean focused, String taskpackage, String taskactivity, String runningtaskid)
 		{
 			TaskTitle = title;
 			TaskAddress = address;
 			setFocused(focused);
 			TaskPackage = taskpackage;
 			TaskActivity = taskactivity;
-			RunningAppID = runningappid;
+			RunningTaskID = runningtaskid;
 		}
 		
 		public void setTitle(String name)
@@ -83,11 +83,11 @@ public class TaskInfo
 		
 		public String getRunningTaskID()
 		{
-			return(RunningAppID);
+			return(RunningTaskID);
 		}
 		
 		public void setRunningTaskID(String id)
 		{
-			RunningAppID = id;
+			RunningTaskID = id;
 		}
 }
