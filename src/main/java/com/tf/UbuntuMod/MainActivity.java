@@ -758,7 +758,7 @@ public class MainActivity extends Activity {
 	            	UpdateTasks(MainActivity.this);
             	}
             	else
-            	OpenDirectory(((TaskInfo)parent.getItemAtPosition(position)).getAddress(), position);
+            	OpenDirectory(selectedTask.getAddress(), position);
             	}
             }
           });
@@ -773,7 +773,7 @@ public class MainActivity extends Activity {
             	// launched as a component. Real package names never start with "[", and the
             	// long-press check relies on this.
             	if(selectedItem.getPackageName().equals("[Place]"))
-            	OpenDirectory(((ProgramInfo)parent.getItemAtPosition(position)).getActivityName(), TaskList.size());
+            	OpenDirectory(selectedItem.getActivityName(), TaskList.size());
             	else if(selectedItem.getPackageName().equals("[Power]"))
                 Shutdown();
             	else if(selectedItem.getPackageName().equals("[FileMenu]"))
@@ -874,7 +874,7 @@ public class MainActivity extends Activity {
     
     public LinearLayout AddNewAppShortcut(ProgramInfo newProgramShortcut){
 	    LinearLayout newShortcut = (LinearLayout) View.inflate(this, R.layout.shortcut_icon, null);
-	    ((TextView)newShortcut.findViewById(R.id.myIcon_ID)).setText(String.valueOf(DatabaseLayer.AddAppShortcut(newProgramShortcut.getName(), newProgramShortcut.getPackageName(), newProgramShortcut.getActivityName(), (float)0.0, (float)0.0)));
+	    ((TextView)newShortcut.findViewById(R.id.myIcon_ID)).setText(String.valueOf(DatabaseLayer.AddAppShortcut(newProgramShortcut.getName(), newProgramShortcut.getPackageName(), newProgramShortcut.getActivityName(), 0f, 0f)));
 	    // As on reload, an icon that is not a BitmapDrawable leaves the layout's default image.
 	    try{((ImageView)newShortcut.findViewById(R.id.myIcon_Image)).setImageBitmap(((BitmapDrawable)newProgramShortcut.getIcon()).getBitmap());}catch(Exception e){}
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_Text)).setText(newProgramShortcut.getName());
@@ -923,7 +923,7 @@ public class MainActivity extends Activity {
     
     public LinearLayout AddNewFileShortcut(IconInfo newFileShortcut){
 	    LinearLayout newShortcut = (LinearLayout) View.inflate(this, R.layout.shortcut_icon, null);
-	    ((TextView)newShortcut.findViewById(R.id.myIcon_ID)).setText(String.valueOf(DatabaseLayer.AddFileShortcut(newFileShortcut.getName(), newFileShortcut.getPath(), (float)0.0, (float)0.0)));
+	    ((TextView)newShortcut.findViewById(R.id.myIcon_ID)).setText(String.valueOf(DatabaseLayer.AddFileShortcut(newFileShortcut.getName(), newFileShortcut.getPath(), 0f, 0f)));
 	    ((ImageView)newShortcut.findViewById(R.id.myIcon_Image)).setImageBitmap(newFileShortcut.getIcon());
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_Text)).setText(newFileShortcut.getName());
 	    ((TextView)newShortcut.findViewById(R.id.myIcon_Package)).setText(newFileShortcut.getPath());
@@ -1129,8 +1129,7 @@ public class MainActivity extends Activity {
 	{
 		// Converts dp to pixels using the display density and truncates the result. For example,
 		// 28 dp at density 1.5 gives 42 px.
-		int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DPI, context.getResources().getDisplayMetrics());
-	    return pixels;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DPI, context.getResources().getDisplayMetrics());
 	}
 	
 	public int getFileIconResourceID(String FileName)
@@ -1238,7 +1237,7 @@ public class MainActivity extends Activity {
 	{
 		IconInfo selectedIcon = (IconInfo)grdContent.getItemAtPosition(SelectedIndex);
 		final File ToBeDeleted = new File(selectedIcon.getPath());
-		new MessageBox(this, "Confirm File Delete", "Are you sure you want to delete '"+ToBeDeleted.getName().toString()+"'?", MessageBox.Button.Cancel, new OnClickListener() {
+		new MessageBox(this, "Confirm File Delete", "Are you sure you want to delete '"+ToBeDeleted.getName()+"'?", MessageBox.Button.Cancel, new OnClickListener() {
 			@Override
 			public void onClick(View v) {	
 				MessageBox.Dismiss();
@@ -1379,7 +1378,7 @@ public class MainActivity extends Activity {
     						  ShortcutWidgetLayoutParams.leftMargin = 0;
     						  ShortcutWidgetLayoutParams.topMargin = 0;
     						  v.setLayoutParams(ShortcutWidgetLayoutParams);
-    						  DatabaseLayer.MoveAppShortcut(ShortcutID, (float)0.0, (float)0.0);
+    						  DatabaseLayer.MoveAppShortcut(ShortcutID, 0f, 0f);
     						  ReloadAppShortcuts();
     							MessageBox.Dismiss();
     					}
@@ -1464,7 +1463,7 @@ public class MainActivity extends Activity {
     						  ShortcutWidgetLayoutParams.leftMargin = 0;
     						  ShortcutWidgetLayoutParams.topMargin = 0;
     						  v.setLayoutParams(ShortcutWidgetLayoutParams);
-    						  DatabaseLayer.MoveFileShortcut(ShortcutID, (float)0.0, (float)0.0);
+    						  DatabaseLayer.MoveFileShortcut(ShortcutID, 0f, 0f);
     						  ReloadFileShortcuts();
     							MessageBox.Dismiss();
     					}

@@ -17,7 +17,7 @@ public class MainPreferencesActivity extends PreferenceActivity{
 		// Stores this screen in a static field of MainActivity.
 		MainActivity.MainPreferenceThis = this;
 		
-		Preference thePreference = (Preference) findPreference("MainPreferences");
+		Preference thePreference = findPreference("MainPreferences");
 		
 		thePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 

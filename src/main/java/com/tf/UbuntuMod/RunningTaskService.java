@@ -95,7 +95,6 @@ public class RunningTaskService extends Service
 			{
 				try
 				{
-					RunningAppList.get(i).topActivity.getClassName();
 					// "[Application]" marks the entry for TaskInfoAdapter, which then loads the
 					// icon from this package and activity. The task id is stored as a string and
 					// the entry starts unfocused.
