@@ -46,11 +46,11 @@ public class RunningTaskService extends Service
 		activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		packageManager = getPackageManager();
 		
-		Intent ApplicationIntent = new Intent(Intent.ACTION_MAIN);
-		ApplicationIntent.addCategory(Intent.CATEGORY_HOME);
+		Intent HomeIntent = new Intent(Intent.ACTION_MAIN);
+		HomeIntent.addCategory(Intent.CATEGORY_HOME);
 		// The home-screen apps are collected once, when the service is created. Launchers
 		// installed later are not filtered out.
-		List<ResolveInfo> LauncherResolves = packageManager.queryIntentActivities(ApplicationIntent, 0);
+		List<ResolveInfo> LauncherResolves = packageManager.queryIntentActivities(HomeIntent, 0);
 		//Get list of Launchers, we will ignore them in our list
 		for(int i = 0; i < LauncherResolves.size(); i++)
 			LauncherList.add(LauncherResolves.get(i).activityInfo.name);
